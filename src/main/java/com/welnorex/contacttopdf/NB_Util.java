@@ -1,0 +1,34 @@
+package com.welnorex.contacttopdf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+
+import java.util.ArrayList;
+
+public abstract class NB_Util {
+
+	/**
+	 * The field is static, so each new instance overwrites the activity seen by every other
+	 * instance.
+	 */
+	protected static Activity activity;
+
+	protected ContentResolver resolver;
+
+	public NB_Util(Activity activity) {
+
+		NB_Util.activity = activity;
+
+		// The resolver is taken from the activity passed in, which must not be null.
+		resolver = activity.getContentResolver();
+	}
+
+	/** Returns all contacts */
+	public abstract ArrayList<NB_Contact> get();
+
+	/**
+	 * Creates a new contact from the given Contact object
+	 */
+	public abstract void create(NB_Contact contact) throws Exception;
+
+}
