@@ -24,11 +24,11 @@ public abstract class NB_Util {
 	}
 
 	/** Returns all contacts */
-	public abstract ArrayList<NB_Contact> get();
+	public abstract ArrayList<NB_SelectContact> get();
 
 	/**
 	 * Creates a new contact from the given Contact object
 	 */
-	public abstract void create(NB_Contact contact) throws Exception;
+	public abstract void create(NB_SelectContact contact) throws Exception;
 
 }
