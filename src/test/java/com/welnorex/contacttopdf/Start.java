@@ -1,5 +1,6 @@
 package com.welnorex.contacttopdf;
 
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class Start {
 
     @Test
     public void launch() {
+        Robolectric.setupContentProvider(ContactsProviderStub.class, ContactsContract.AUTHORITY);
         NB_PDFViewer viewer = Robolectric.buildActivity(NB_PDFViewer.class).setup().get();
         System.out.println("Screen: " + ((TextView) viewer.findViewById(R.id.pdftitle)).getText());
         ListView list = viewer.findViewById(R.id.pdflist);
