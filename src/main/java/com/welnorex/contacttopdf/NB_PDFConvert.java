@@ -128,11 +128,12 @@ public class NB_PDFConvert extends AppCompatActivity {
             public void onClick(View v) {
                 di1.dismiss();
                 File file = new File(path);
+                boolean deleted = false;
                 if (file.exists()) {
-                    file.delete();
+                    deleted = file.delete();
                 }
 
-                Toast.makeText(getApplicationContext(), "Delete Successfull", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), deleted ? "Delete Successfull" : "Delete Failed", Toast.LENGTH_LONG).show();
                 finish();
                 Intent i = new Intent(getApplicationContext(), NB_PDFViewer.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -215,6 +216,7 @@ public class NB_PDFConvert extends AppCompatActivity {
             MimeTypeMap myMime = MimeTypeMap.getSingleton();
             String mimeType = myMime.getMimeTypeFromExtension("vcf");
             Intent newIntent = new Intent(Intent.ACTION_VIEW);
+            newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             newIntent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), mimeType);
             try {
                 if (getPackageManager() != null) {
@@ -241,7 +243,7 @@ public class NB_PDFConvert extends AppCompatActivity {
 
             startActivity(newIntent);
         } catch (Exception e) {
-
+            Toast.makeText(this, getResources().getString(R.string.no_app), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -261,6 +263,9 @@ public class NB_PDFConvert extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isPause = false;
+        if (interstitialAd == null) {
+            initFulScreenAd();
+        }
         wl.acquire();
 
     }
@@ -274,6 +279,7 @@ public class NB_PDFConvert extends AppCompatActivity {
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
         super.onPause();
     }
@@ -282,6 +288,9 @@ public class NB_PDFConvert extends AppCompatActivity {
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -114,9 +114,9 @@ public class NB_PDFViewer extends Activity {
 
         directory = new File(path);
 
-        if (directory.exists()) {
-            // list() returns null if the path exists but cannot be read as a directory, and the
-            // loop would then throw.
+        // list() returns null if the path exists but cannot be read as a directory, and nothing
+        // is listed then.
+        if (directory.exists() && directory.list() != null) {
             for (String filePath : directory.list()) {
                 pdfFile = new File(directory.getPath() + "/" + filePath);
                 // Matching is by suffix only and is case-sensitive, so "report.PDF" is skipped
@@ -234,9 +234,9 @@ public class NB_PDFViewer extends Activity {
             @Override
             public void onClick(View v) {
                 handleButtonClicked();
-                // interstitialAd is only assigned once goToMain runs, so tapping here before the
-                // consent callback throws on null.
-                if (interstitialAd.isLoaded()) {
+                // interstitialAd is only assigned once goToMain runs, so before the consent callback
+                // the next screen opens straight away.
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     // The next screen opens from onAdClosed, so it appears only after the user
                     // dismisses the ad.
                     interstitialAd.setAdListener(new AdListener() {
@@ -391,10 +391,12 @@ public class NB_PDFViewer extends Activity {
                                 }
                             });
                             Toast.makeText(NB_PDFViewer.this, getResources().getString(R.string.delete_succ), 100).show();
+                        } else {
+                            Toast.makeText(NB_PDFViewer.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(NB_PDFViewer.this, getResources().getString(R.string.delete_fail), Toast.LENGTH_LONG).show();
                 }
             }
         });

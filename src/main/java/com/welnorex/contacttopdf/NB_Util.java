@@ -7,17 +7,13 @@ import java.util.ArrayList;
 
 public abstract class NB_Util {
 
-	/**
-	 * The field is static, so each new instance overwrites the activity seen by every other
-	 * instance.
-	 */
-	protected static Activity activity;
+	protected Activity activity;
 
 	protected ContentResolver resolver;
 
 	public NB_Util(Activity activity) {
 
-		NB_Util.activity = activity;
+		this.activity = activity;
 
 		// The resolver is taken from the activity passed in, which must not be null.
 		resolver = activity.getContentResolver();

@@ -118,6 +118,7 @@ public class ConvertTest {
         Intent open = started(screen);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/x-vcard", open.getType());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(open.getData().getPath().endsWith(screen.file.getName()));
     }
 

@@ -81,6 +81,12 @@ public class FileListTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedShowsNoFiles() throws Exception {
+        assertTrue(folder.delete() && folder.createNewFile());
+        assertEquals(0, list(start()).getCount());
+    }
+
+    @Test
     public void tappingARowOpensTheFileThroughTheProvider() throws Exception {
         file("report.pdf", 10);
         NB_PDFViewer viewer = start();

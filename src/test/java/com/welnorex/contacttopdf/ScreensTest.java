@@ -51,6 +51,8 @@ public class ScreensTest {
         Dialog dialog = ConsentSDK.Builder.dialog;
         assertTrue(dialog.isShowing());
         assertNull(viewer.interstitialAd);
+        viewer.findViewById(R.id.con_list).performClick();
+        assertStarted(NB_MainActivity.class, viewer);
         ArrayList<View> agree = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(agree, "Agree", View.FIND_VIEWS_WITH_TEXT);
         agree.get(0).performClick();
