@@ -81,7 +81,7 @@ public class NB_Help_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                openConatctApp();
+                openContactApp();
             }
         });
 
@@ -148,7 +148,7 @@ public class NB_Help_Activity extends AppCompatActivity {
 
     public static final int PICK_CONTACT = 999;
 
-    public void openConatctApp() {
+    public void openContactApp() {
         Intent contactPickerIntent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
         startActivityForResult(contactPickerIntent, PICK_CONTACT);
     }

@@ -17,9 +17,9 @@ public class NB_List_Adapter extends RecyclerView.Adapter<NB_List_Adapter.MyView
     DisplayMetrics metrics;
     int screenheight, screenwidth;
 
-    public NB_List_Adapter(Context c, String[] e) {
+    public NB_List_Adapter(Context c, String[] list) {
         context = c;
-        list = e;
+        this.list = list;
         metrics = context.getResources().getDisplayMetrics();
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;

@@ -45,7 +45,7 @@ public class NB_PDFConvert extends AppCompatActivity {
     TextView con_title, delete_title, pdf_name;
     EditText pdfname;
     View alertView;
-    Dialog di, di1;
+    Dialog di, deleteDialog;
     File file;
 
     Image myImgg;
@@ -55,12 +55,12 @@ public class NB_PDFConvert extends AppCompatActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
-        initFulScreenAd();
+        initFullScreenAd();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nb_activity_pdfconvert);
         initBannerAd();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
 
         open_pdf = (ImageView) findViewById(R.id.open_pdf);
@@ -73,23 +73,23 @@ public class NB_PDFConvert extends AppCompatActivity {
             file = new File(path);
         }
 
-        di1 = new Dialog(this);
-        di1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        di1.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View alertView1 = li1.inflate(R.layout.nb_dialog_delete, null);
-        delete_ok = (ImageView) alertView1.findViewById(R.id.delete_ok);
-        delete_cancel = (ImageView) alertView1.findViewById(R.id.delete_cancel);
-        delete_title = (TextView) alertView1.findViewById(R.id.delete_title);
-        di1.setContentView(alertView1);
+        deleteDialog = new Dialog(this);
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteDialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View deleteView = inflater.inflate(R.layout.nb_dialog_delete, null);
+        delete_ok = (ImageView) deleteView.findViewById(R.id.delete_ok);
+        delete_cancel = (ImageView) deleteView.findViewById(R.id.delete_cancel);
+        delete_title = (TextView) deleteView.findViewById(R.id.delete_title);
+        deleteDialog.setContentView(deleteView);
 
         con_title = (TextView) findViewById(R.id.convert_title);
-        Typeface minecraftia = Typeface.createFromAsset(getAssets(), "fonts/myfont.ttf");
-        con_title.setTypeface(minecraftia);
-        delete_title.setTypeface(minecraftia);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/myfont.ttf");
+        con_title.setTypeface(typeface);
+        delete_title.setTypeface(typeface);
 
         pdf_name = (TextView) findViewById(R.id.pdf_name);
-        pdf_name.setTypeface(minecraftia);
+        pdf_name.setTypeface(typeface);
 
         if (NB_MainActivity.name != null) {
             pdf_name.setText(file.getName());
@@ -113,7 +113,7 @@ public class NB_PDFConvert extends AppCompatActivity {
         delete_pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                di1.show();
+                deleteDialog.show();
                 try {
                     if (!isPause) {
                         interstitialAd.show();
@@ -126,7 +126,7 @@ public class NB_PDFConvert extends AppCompatActivity {
         delete_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                di1.dismiss();
+                deleteDialog.dismiss();
                 File file = new File(path);
                 boolean deleted = false;
                 if (file.exists()) {
@@ -145,7 +145,7 @@ public class NB_PDFConvert extends AppCompatActivity {
         delete_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                di1.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
@@ -185,9 +185,9 @@ public class NB_PDFConvert extends AppCompatActivity {
     }
 
 
-    public void open_File(String strFilPath) {
-        File file = new File(strFilPath);
-        String ext = strFilPath.substring(strFilPath.lastIndexOf("."));
+    public void open_File(String strFilePath) {
+        File file = new File(strFilePath);
+        String ext = strFilePath.substring(strFilePath.lastIndexOf("."));
         Log.e("open file", "" + file);
         Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         try {
@@ -264,7 +264,7 @@ public class NB_PDFConvert extends AppCompatActivity {
         super.onResume();
         isPause = false;
         if (interstitialAd == null) {
-            initFulScreenAd();
+            initFullScreenAd();
         }
         wl.acquire();
 
@@ -297,7 +297,7 @@ public class NB_PDFConvert extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
 
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.intertial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -54,7 +54,7 @@ public class NB_PDFViewer extends Activity {
     ImageView back, con_list, img_more;
     File directory;
     public final int MY_PERMISSIONS_REQUEST_CODE = 123;
-    String[] permisions = new String[]{
+    String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS,
@@ -104,7 +104,7 @@ public class NB_PDFViewer extends Activity {
         pdftitle = findViewById(R.id.pdftitle);
         con_list = findViewById(R.id.con_list);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
         requestHandler = new NB_RequestPermissionHandler();
         handleButtonClicked();
@@ -133,27 +133,27 @@ public class NB_PDFViewer extends Activity {
 
                     pdfDate.add("" + sdf.format(new Date(pdfFile.lastModified())));
 
-                    String milli = "";
+                    String size = "";
                     // Size is cut down to whole kilobytes first, so a 1,572,864-byte file gives
                     // 1536 KB and shows as "1 MB", and anything under 1024 bytes shows as "0 KB".
                     long file_size = pdfFile.length() / 1024;
 
                     if (file_size >= 1024) {
-                        milli = "" + (file_size / 1024 + " MB");
+                        size = "" + (file_size / 1024 + " MB");
                     } else {
-                        milli = "" + (file_size + " KB");
+                        size = "" + (file_size + " KB");
                     }
 
                     System.out.println(file_size);
                     long file_size1 = (file_size / 1024) / 1024;
 
-                    pdfSize.add("" + milli);
+                    pdfSize.add("" + size);
                 }
             }
         }
 
         img_more.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 LayoutInflater inflater = (LayoutInflater) NB_PDFViewer.this
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -226,7 +226,7 @@ public class NB_PDFViewer extends Activity {
                 pwindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 pwindow.setOutsideTouchable(true);
                 // The negative x offset moves the popup left of the anchor button.
-                pwindow.showAsDropDown(arg0, -140, 0);
+                pwindow.showAsDropDown(view, -140, 0);
             }
         });
 
@@ -282,7 +282,7 @@ public class NB_PDFViewer extends Activity {
     }
 
     private void handleButtonClicked() {
-        requestHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new NB_RequestPermissionHandler.RequestPermissionListener() {
+        requestHandler.requestPermission(this, permissions, MY_PERMISSIONS_REQUEST_CODE, new NB_RequestPermissionHandler.RequestPermissionListener() {
 
             @Override
             public void onSuccess() {
@@ -319,7 +319,7 @@ public class NB_PDFViewer extends Activity {
     public void open_File1(String pdfpath) {
         File f = new File(pdfpath);
         // lastIndexOf returns -1 for a path with no dot, and substring(-1) then throws.
-        String filetpye_check = pdfpath.substring(pdfpath.lastIndexOf("."));
+        String ext = pdfpath.substring(pdfpath.lastIndexOf("."));
         Log.e("open file", "" + f);
 
         // getUriForFile throws if the file lies outside the paths set for this authority, and it
@@ -331,14 +331,14 @@ public class NB_PDFViewer extends Activity {
 
             // Only these exact upper- or lower-case forms match; a mixed form like ".Pdf" leaves
             // no type set on the intent.
-            if (filetpye_check.equals(".pdf") || filetpye_check.equals(".PDF")) {
+            if (ext.equals(".pdf") || ext.equals(".PDF")) {
                 pdfIntent.setDataAndType(path, "application/pdf");
-            } else if (filetpye_check.equals(".xlsx") || filetpye_check.equals(".XLSX")
-                    || filetpye_check.equals(".xls") || filetpye_check.equals(".XLS")) {
+            } else if (ext.equals(".xlsx") || ext.equals(".XLSX")
+                    || ext.equals(".xls") || ext.equals(".XLS")) {
                 pdfIntent.setDataAndType(path, "application/vnd.ms-excel");
-            } else if (filetpye_check.equals(".txt") || filetpye_check.equals(".TXT")) {
+            } else if (ext.equals(".txt") || ext.equals(".TXT")) {
                 pdfIntent.setDataAndType(path, "text/plain");
-            } else if (filetpye_check.equals(".vcf") || filetpye_check.equals(".VCF")) {
+            } else if (ext.equals(".vcf") || ext.equals(".VCF")) {
                 String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("vcf");
                 pdfIntent.setDataAndType(path, "text/x-vcard");
                 // This call replaces the type set just above; if the map knows no "vcf" type, the

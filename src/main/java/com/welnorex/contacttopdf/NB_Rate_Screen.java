@@ -113,10 +113,10 @@ public class NB_Rate_Screen extends AppCompatActivity {
 					// The store link is the string resource with the package name appended, so the
 					// resource must end where the package id belongs.
 					Uri uri = Uri.parse(getResources().getString(R.string.rate_app_link) + getPackageName());
-					Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);
+					Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
 					// Request code 1 is what onActivityResult checks to move on after the viewer
 					// closes.
-					startActivityForResult(shareIntent,1);
+					startActivityForResult(rateIntent,1);
 
 				} catch(Exception e) {
 					// The duration is passed as the raw number 100, not Toast.LENGTH_SHORT or
