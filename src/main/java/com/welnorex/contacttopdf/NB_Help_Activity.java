@@ -33,40 +33,40 @@ public class NB_Help_Activity extends AppCompatActivity {
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_open = (ImageView) findViewById(R.id.img_open);
-        img_nought = (ImageView) findViewById(R.id.img_nought);
-        img_marsh = (ImageView) findViewById(R.id.img_marsh);
-        img_kitkat = (ImageView) findViewById(R.id.img_kitkat);
-        img_lollipop = (ImageView) findViewById(R.id.img_lollipop);
+        img_back = findViewById(R.id.img_back);
+        img_open = findViewById(R.id.img_open);
+        img_nought = findViewById(R.id.img_nought);
+        img_marsh = findViewById(R.id.img_marsh);
+        img_kitkat = findViewById(R.id.img_kitkat);
+        img_lollipop = findViewById(R.id.img_lollipop);
 
-        layout_nought = (LinearLayout) findViewById(R.id.layout_nought);
-        layout_marsh = (LinearLayout) findViewById(R.id.layout_marsh);
-        layout_kitkat = (LinearLayout) findViewById(R.id.layout_kitkat);
-        layout_lollipop = (LinearLayout) findViewById(R.id.layout_lollipop);
+        layout_nought = findViewById(R.id.layout_nought);
+        layout_marsh = findViewById(R.id.layout_marsh);
+        layout_kitkat = findViewById(R.id.layout_kitkat);
+        layout_lollipop = findViewById(R.id.layout_lollipop);
 
-        tv_nought = (TextView) findViewById(R.id.tv_nought);
-        tv_marsh = (TextView) findViewById(R.id.tv_marsh);
-        tv_lolipop = (TextView) findViewById(R.id.tv_lolipop);
-        tv_kitkat = (TextView) findViewById(R.id.tv_kitkat);
+        tv_nought = findViewById(R.id.tv_nought);
+        tv_marsh = findViewById(R.id.tv_marsh);
+        tv_lolipop = findViewById(R.id.tv_lolipop);
+        tv_kitkat = findViewById(R.id.tv_kitkat);
 
-        tv_nought_desc = (TextView) findViewById(R.id.tv_nought_desc);
-        tv_marsh_desc = (TextView) findViewById(R.id.tv_marsh_desc);
-        tv_lolipop_desc = (TextView) findViewById(R.id.tv_lolipop_desc);
-        tv_kitkat_desc = (TextView) findViewById(R.id.tv_kitkat_desc);
+        tv_nought_desc = findViewById(R.id.tv_nought_desc);
+        tv_marsh_desc = findViewById(R.id.tv_marsh_desc);
+        tv_lolipop_desc = findViewById(R.id.tv_lolipop_desc);
+        tv_kitkat_desc = findViewById(R.id.tv_kitkat_desc);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_choose = (TextView) findViewById(R.id.tv_choose);
-        tv_start = (TextView) findViewById(R.id.tv_start);
-        tv_toolbar = (TextView) findViewById(R.id.tv_toolbar);
+        tv_title = findViewById(R.id.tv_title);
+        tv_choose = findViewById(R.id.tv_choose);
+        tv_start = findViewById(R.id.tv_start);
+        tv_toolbar = findViewById(R.id.tv_toolbar);
 
-        relative_lolipop = (RelativeLayout) findViewById(R.id.relative_lolipop);
-        relative_nought = (RelativeLayout) findViewById(R.id.relative_nought);
-        relative_marsh = (RelativeLayout) findViewById(R.id.relative_marsh);
-        relative_kitkat = (RelativeLayout) findViewById(R.id.relative_kitkat);
-        relative_choose = (RelativeLayout) findViewById(R.id.relative_choose);
-        relative_start = (RelativeLayout) findViewById(R.id.relative_start);
-        relative_title = (RelativeLayout) findViewById(R.id.relative_title);
+        relative_lolipop = findViewById(R.id.relative_lolipop);
+        relative_nought = findViewById(R.id.relative_nought);
+        relative_marsh = findViewById(R.id.relative_marsh);
+        relative_kitkat = findViewById(R.id.relative_kitkat);
+        relative_choose = findViewById(R.id.relative_choose);
+        relative_start = findViewById(R.id.relative_start);
+        relative_title = findViewById(R.id.relative_title);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,9 +56,9 @@ public class NB_List_Adapter extends RecyclerView.Adapter<NB_List_Adapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_list = (TextView) itemView.findViewById(R.id.tv_name);
-            img_radio = (ImageView) itemView.findViewById(R.id.img_radio);
-            relative_main = (RelativeLayout) itemView.findViewById(R.id.relative_main);
+            tv_list = itemView.findViewById(R.id.tv_name);
+            img_radio = itemView.findViewById(R.id.img_radio);
+            relative_main = itemView.findViewById(R.id.relative_main);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relative_main.getLayoutParams();
             params.width = (screenwidth * 405) / 720;

@@ -63,9 +63,9 @@ public class NB_PDFConvert extends AppCompatActivity {
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
 
-        open_pdf = (ImageView) findViewById(R.id.open_pdf);
-        delete_pdf = (ImageView) findViewById(R.id.delete_pdf);
-        back = (ImageView) findViewById(R.id.back);
+        open_pdf = findViewById(R.id.open_pdf);
+        delete_pdf = findViewById(R.id.delete_pdf);
+        back = findViewById(R.id.back);
         Bundle extra = getIntent().getExtras();
 
         if (extra != null) {
@@ -78,17 +78,17 @@ public class NB_PDFConvert extends AppCompatActivity {
         deleteDialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View deleteView = inflater.inflate(R.layout.nb_dialog_delete, null);
-        delete_ok = (ImageView) deleteView.findViewById(R.id.delete_ok);
-        delete_cancel = (ImageView) deleteView.findViewById(R.id.delete_cancel);
-        delete_title = (TextView) deleteView.findViewById(R.id.delete_title);
+        delete_ok = deleteView.findViewById(R.id.delete_ok);
+        delete_cancel = deleteView.findViewById(R.id.delete_cancel);
+        delete_title = deleteView.findViewById(R.id.delete_title);
         deleteDialog.setContentView(deleteView);
 
-        con_title = (TextView) findViewById(R.id.convert_title);
+        con_title = findViewById(R.id.convert_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/myfont.ttf");
         con_title.setTypeface(typeface);
         delete_title.setTypeface(typeface);
 
-        pdf_name = (TextView) findViewById(R.id.pdf_name);
+        pdf_name = findViewById(R.id.pdf_name);
         pdf_name.setTypeface(typeface);
 
         if (NB_MainActivity.name != null) {
@@ -149,8 +149,8 @@ public class NB_PDFConvert extends AppCompatActivity {
             }
         });
 
-        view_pdf = (ImageView) findViewById(R.id.view_pdf);
-        share_pdf = (ImageView) findViewById(R.id.share_pdf);
+        view_pdf = findViewById(R.id.view_pdf);
+        share_pdf = findViewById(R.id.share_pdf);
         share_pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class NB_PDFConvert extends AppCompatActivity {
 
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 

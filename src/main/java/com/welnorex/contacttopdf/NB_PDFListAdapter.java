@@ -64,12 +64,12 @@ public class NB_PDFListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.nb_pdf_list, null);
             holder = new ViewHolder();
 
-            holder.pdfname = (TextView) convertView.findViewById(R.id.pdfname);
-            holder.pdfdate = (TextView) convertView.findViewById(R.id.pdfdate);
-            holder.pdfsize = (TextView) convertView.findViewById(R.id.pdfsize);
-            holder.layout_pdf = (LinearLayout) convertView.findViewById(R.id.layout_pdf);
-            holder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
-            holder.img_share = (ImageView) convertView.findViewById(R.id.img_share);
+            holder.pdfname = convertView.findViewById(R.id.pdfname);
+            holder.pdfdate = convertView.findViewById(R.id.pdfdate);
+            holder.pdfsize = convertView.findViewById(R.id.pdfsize);
+            holder.layout_pdf = convertView.findViewById(R.id.layout_pdf);
+            holder.img_delete = convertView.findViewById(R.id.img_delete);
+            holder.img_share = convertView.findViewById(R.id.img_share);
 
             // The holder under the default tag is what the else branch reads back, so it must be
             // set before the view is returned.

@@ -368,8 +368,8 @@ public class NB_PDFViewer extends Activity {
         delete.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         delete.setContentView(R.layout.nb_dialog_delete);
-        ImageView delete_cancel = (ImageView) delete.findViewById(R.id.delete_cancel);
-        ImageView delete_ok = (ImageView) delete.findViewById(R.id.delete_ok);
+        ImageView delete_cancel = delete.findViewById(R.id.delete_cancel);
+        ImageView delete_ok = delete.findViewById(R.id.delete_ok);
 
         delete_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,7 +485,7 @@ public class NB_PDFViewer extends Activity {
     private void loadBanner() {
         // This must run after setContentView, since the banner is looked up in the inflated
         // layout.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(ConsentSDK.getAdRequest(this));
     }
 }

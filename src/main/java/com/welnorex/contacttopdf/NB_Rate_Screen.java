@@ -30,21 +30,21 @@ public class NB_Rate_Screen extends AppCompatActivity {
 		metrics = getResources().getDisplayMetrics();
 		screenheight = metrics.heightPixels;
 		screenwidth = metrics.widthPixels;
-		relative_top = (RelativeLayout) findViewById(R.id.relative_top);
-		relative_top1 = (RelativeLayout) findViewById(R.id.relative_top1);
+		relative_top = findViewById(R.id.relative_top);
+		relative_top1 = findViewById(R.id.relative_top1);
 
-		relative_bottom = (RelativeLayout) findViewById(R.id.relative_bottom);
-		relative_center = (RelativeLayout) findViewById(R.id.relative_center);
-		relative_star = (RelativeLayout) findViewById(R.id.relative_star);
+		relative_bottom = findViewById(R.id.relative_bottom);
+		relative_center = findViewById(R.id.relative_center);
+		relative_star = findViewById(R.id.relative_star);
 
-		tv_rate = (TextView) findViewById(R.id.tv_rate);
-		img_later = (ImageView) findViewById(R.id.img_later);
-		img_now = (ImageView) findViewById(R.id.img_now);
-		img_1 = (ImageView) findViewById(R.id.img_1);
-		img_2 = (ImageView) findViewById(R.id.img_2);
-		img_3 = (ImageView) findViewById(R.id.img_3);
-		img_4 = (ImageView) findViewById(R.id.img_4);
-		img_5 = (ImageView) findViewById(R.id.img_5);
+		tv_rate = findViewById(R.id.tv_rate);
+		img_later = findViewById(R.id.img_later);
+		img_now = findViewById(R.id.img_now);
+		img_1 = findViewById(R.id.img_1);
+		img_2 = findViewById(R.id.img_2);
+		img_3 = findViewById(R.id.img_3);
+		img_4 = findViewById(R.id.img_4);
+		img_5 = findViewById(R.id.img_5);
 
 		// Sizes are scaled from a 720x1280 reference layout
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) relative_top1.getLayoutParams();
