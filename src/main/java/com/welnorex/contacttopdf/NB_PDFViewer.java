@@ -131,7 +131,7 @@ public class NB_PDFViewer extends Activity {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy   hh:mm aa");
                     String dateString = sdf.format(new Date(pdfFile.lastModified()));
 
-                    pdfDate.add("" + sdf.format(new Date(pdfFile.lastModified())));
+                    pdfDate.add(dateString);
 
                     String size = "";
                     // Size is cut down to whole kilobytes first, so a 1,572,864-byte file gives
@@ -139,15 +139,14 @@ public class NB_PDFViewer extends Activity {
                     long file_size = pdfFile.length() / 1024;
 
                     if (file_size >= 1024) {
-                        size = "" + (file_size / 1024 + " MB");
+                        size = file_size / 1024 + " MB";
                     } else {
-                        size = "" + (file_size + " KB");
+                        size = file_size + " KB";
                     }
 
                     System.out.println(file_size);
-                    long file_size1 = (file_size / 1024) / 1024;
 
-                    pdfSize.add("" + size);
+                    pdfSize.add(size);
                 }
             }
         }
@@ -461,17 +460,15 @@ public class NB_PDFViewer extends Activity {
 
     void setPref() {
         // The file name and key must match isConsentDone, which reads the same flag.
-        SharedPreferences pref = getSharedPreferences("consentpreff", 0);
+        SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isDone", true);
         editor.apply();
     }
 
     boolean isConsentDone() {
-        SharedPreferences pref = getSharedPreferences("consentpreff", 0);
-        boolean isdone = pref.getBoolean("isDone", false);
-
-        return isdone;
+        SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
+        return pref.getBoolean("isDone", false);
     }
 
     private boolean isNetworkAvailable() {
